@@ -1,0 +1,86 @@
+package com.fenratro.allinonedownloadreels.videodownloadersocialmedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class HomeScreenTest extends AppTestBase {
+    private static void layout(RecyclerView row) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 2000, 400);
+    }
+
+    private static String title(RecyclerView row, int index) {
+        return ((TextView) row.getChildAt(index).findViewById(R.id.video_title)).getText().toString();
+    }
+
+    @Test
+    public void eachRowShowsItsOwnVideosAndAFailedOneStaysEmpty() throws Exception {
+        answers.put("/music", videos("Song", "Concert", "Album"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent());
+        MainActivity activity = controller.get();
+        activity.trendingUrl = base + "/videos";
+        activity.musicUrl = base + "/music";
+        activity.sportsUrl = base + "/missing";
+        activity.fashionUrl = base + "/videos";
+        controller.setup();
+        await(() -> activity.trendingList.getAdapter() != null && activity.musicList.getAdapter() != null
+                && activity.fashionList.getAdapter() != null);
+        layout(activity.trendingList);
+        layout(activity.musicList);
+        assertEquals(2, activity.trendingList.getChildCount());
+        assertEquals("First video", title(activity.trendingList, 0));
+        assertEquals("Second video", title(activity.trendingList, 1));
+        assertEquals(3, activity.musicList.getChildCount());
+        assertEquals("Concert", title(activity.musicList, 1));
+        Thread.sleep(200);
+        idle();
+        assertNull(activity.sportsList.getAdapter());
+    }
+
+    @Test
+    public void tappingAVideoOrASiteOpensItInTheBrowser() throws Exception {
+        MainActivity activity = startMain(new Intent());
+        await(() -> activity.trendingList.getAdapter() != null);
+        layout(activity.trendingList);
+        activity.trendingList.getChildAt(1).performClick();
+        assertEquals("https://video.example/1", shadowOf(window(activity)).getLastLoadedUrl());
+        assertEquals(View.GONE, activity.homeContent.getVisibility());
+
+        RecyclerView sites = activity.findViewById(R.id.rvVideoSitesList);
+        layout(sites);
+        sites.getChildAt(1).performClick();
+        String[] urls = activity.getResources().getStringArray(R.array.video_site_urls);
+        assertEquals(urls[1], shadowOf(window(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void searchBarOpensAddressesAndSearchesWords() {
+        MainActivity activity = startMain(new Intent());
+        assertEquals(View.GONE, activity.searchCancelButton.getVisibility());
+        activity.searchBar.setText("example.org/page");
+        assertEquals(View.VISIBLE, activity.searchCancelButton.getVisibility());
+        activity.searchButton.performClick();
+        assertEquals("http://example.org/page", shadowOf(window(activity)).getLastLoadedUrl());
+
+        activity.searchCancelButton.performClick();
+        assertEquals("", activity.searchBar.getText().toString());
+        assertEquals(View.GONE, activity.searchCancelButton.getVisibility());
+
+        activity.searchBar.setText("funny cats");
+        activity.searchBar.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("https://google.com/search?q=funny cats", shadowOf(window(activity)).getLastLoadedUrl());
+    }
+}
