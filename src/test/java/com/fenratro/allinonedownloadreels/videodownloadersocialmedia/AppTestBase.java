@@ -49,7 +49,9 @@ public abstract class AppTestBase {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        answers.put("/videos", videos("First video", "Second video"));
+        for (String row : new String[]{"/trending", "/music", "/sports", "/fashion"}) {
+            answers.put(row, videos("First video", "Second video"));
+        }
         answers.put("/hosts", "0.0.0.0 ads.example.com\n");
         settings().edit().putString(AdFilterUpdater.URL_KEY, base + "/hosts").commit();
     }
@@ -79,10 +81,10 @@ public abstract class AppTestBase {
     protected MainActivity startMain(Intent intent) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
         MainActivity activity = controller.get();
-        activity.trendingUrl = base + "/videos";
-        activity.musicUrl = base + "/videos";
-        activity.sportsUrl = base + "/videos";
-        activity.fashionUrl = base + "/videos";
+        activity.trendingUrl = base + "/trending";
+        activity.musicUrl = base + "/music";
+        activity.sportsUrl = base + "/sports";
+        activity.fashionUrl = base + "/fashion";
         controller.setup();
         idle();
         return activity;

@@ -1,7 +1,6 @@
 package com.fenratro.allinonedownloadreels.videodownloadersocialmedia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,7 +104,16 @@ public class DownloadsTest extends AppTestBase {
     public void backAtHomeOpensTheExitDialog() {
         MainActivity activity = startMain(new Intent());
         activity.onBackPressed();
-        assertNotNull(activity.exitDialog);
+        assertTrue(activity.exitDialog.isShowing());
+        activity.exitDialog.dismiss();
+
+        // Home reached by the tab from downloads over an open page.
+        activity.browserFragment.openUrl("https://example.org/");
+        activity.downloadLayout.performClick();
+        idle();
+        activity.browserLayout.performClick();
+        idle();
+        activity.onBackPressed();
         assertTrue(activity.exitDialog.isShowing());
     }
 

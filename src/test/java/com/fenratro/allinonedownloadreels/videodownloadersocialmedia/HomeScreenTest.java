@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class HomeScreenTest extends AppTestBase {
     private static void layout(RecyclerView row) {
@@ -29,13 +27,8 @@ public class HomeScreenTest extends AppTestBase {
     @Test
     public void eachRowShowsItsOwnVideosAndAFailedOneStaysEmpty() throws Exception {
         answers.put("/music", videos("Song", "Concert", "Album"));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent());
-        MainActivity activity = controller.get();
-        activity.trendingUrl = base + "/videos";
-        activity.musicUrl = base + "/music";
-        activity.sportsUrl = base + "/missing";
-        activity.fashionUrl = base + "/videos";
-        controller.setup();
+        answers.remove("/sports");
+        MainActivity activity = startMain(new Intent());
         await(() -> activity.trendingList.getAdapter() != null && activity.musicList.getAdapter() != null
                 && activity.fashionList.getAdapter() != null);
         layout(activity.trendingList);

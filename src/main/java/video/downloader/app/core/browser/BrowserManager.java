@@ -37,6 +37,10 @@ public class BrowserManager extends Fragment {
                 window.goBack();
             } else {
                 goHome();
+                // Handed back by a screen that closed after the window did: Back is at home.
+                if (window == null) {
+                    ((MainActivity) requireActivity()).showExitDialog();
+                }
             }
         }
     };
