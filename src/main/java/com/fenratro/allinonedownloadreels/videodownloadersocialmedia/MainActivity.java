@@ -53,6 +53,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.kikt.view.CustomRatingBar;
 import com.fenratro.allinonedownloadreels.videodownloadersocialmedia.model.ListArray;
 import com.fenratro.allinonedownloadreels.videodownloadersocialmedia.model.Video_Item;
@@ -168,15 +169,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         galleryText = (TextView) findViewById(R.id.btnGalleryDownloadedtxt);
         backButton = (ImageView) findViewById(R.id.btn_nav_back);
 
-        // Added on every onCreate without a tag, unlike BrowserManager.
-        getSupportFragmentManager().
-                beginTransaction().setReorderingAllowed(true).add(R.id.fragment_container_view,
-                        MainContainerFragment.class, null).commit();
+        // Added on the first onCreate only; a recreated activity gets the restored one back.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().
+                    beginTransaction().setReorderingAllowed(true).add(R.id.fragment_container_view,
+                            MainContainerFragment.class, null).commit();
+        }
 
 
         topBarIcons = (RelativeLayout) findViewById(R.id.top_bar_icons);
-        // Read once here, but onStart opens it on every start, so returning to the activity
-        // reopens the same link.
+        // Read once here; onStart opens it on the next start only, so returning to the activity
+        // keeps the current page.
         intentUri = getIntent().getData();
 
         fragmentManager = this.getSupportFragmentManager();
@@ -424,12 +427,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_search:
                 String url = searchBar.getText().toString();
                 if (Patterns.WEB_URL.matcher(url).matches()) {
-                    // Any "http" prefix, including "https", is left as is.
-                    if (!url.startsWith("http")) {
+                    // An address without http:// or https:// gets http://.
+                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         url = "http://" + url;
                     }
                 } else {
-                    url = "https://google.com/search?q=" + url;
+                    url = "https://google.com/search?q=" + Uri.encode(url);
                 }
                 getBrowserFragment().openUrl(url);
                 break;
@@ -449,11 +452,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (actionId == EditorInfo.IME_ACTION_GO) {
             String url = searchBar.getText().toString();
             if (Patterns.WEB_URL.matcher(url).matches()) {
-                if (!url.startsWith("http")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "http://" + url;
                 }
             } else {
-                url = "https://google.com/search?q=" + url;
+                url = "https://google.com/search?q=" + Uri.encode(url);
             }
             getBrowserFragment().openUrl(url);
         }
@@ -467,6 +470,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if (intentUri != null) {
             browserFragment.openUrl(intentUri.toString());
+            intentUri = null;
         }
 
         // Refresh the ad filters when they were last updated on another day
@@ -488,6 +492,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Back callbacks belong to this activity's fragments, destroyed with it.
+        VDApp.instance.exitCallback = null;
 
     }
 
@@ -626,8 +632,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(String response) {
 
-                // Requires the body to parse into a ListArray whose list is non-null.
-                ListArray listArray = new Gson().fromJson(response, ListArray.class);
+                // A body that holds no list leaves the row empty, as a failed request does.
+                ListArray listArray;
+                try {
+                    listArray = new Gson().fromJson(response, ListArray.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (listArray == null || listArray.getList() == null) {
+                    return;
+                }
                 for (int i = 0; i < listArray.getList().size(); i++) {
                     Video_Item item = listArray.getList().get(i);
                     videoList.add(item);

@@ -36,6 +36,7 @@ public abstract class AppTestBase {
     protected final Map<String, String> answers = new ConcurrentHashMap<>();
     protected String base;
     private HttpServer server;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() throws IOException {
@@ -79,7 +80,7 @@ public abstract class AppTestBase {
     }
 
     protected MainActivity startMain(Intent intent) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+        controller = Robolectric.buildActivity(MainActivity.class, intent);
         MainActivity activity = controller.get();
         activity.trendingUrl = base + "/trending";
         activity.musicUrl = base + "/music";

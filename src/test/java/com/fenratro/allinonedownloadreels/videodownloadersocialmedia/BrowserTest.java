@@ -138,5 +138,9 @@ public class BrowserTest extends AppTestBase {
         activity.onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("uri", "https://example.org/picked"));
         assertEquals("https://example.org/picked", shadowOf(window(activity)).getLastLoadedUrl());
         assertEquals("https://example.org/picked", activity.searchBar.getText().toString());
+
+        // Leaving and coming back keeps the current page; the launch link opened once.
+        controller.pause().stop().restart().start().resume();
+        assertEquals("https://example.org/picked", shadowOf(window(activity)).getLastLoadedUrl());
     }
 }

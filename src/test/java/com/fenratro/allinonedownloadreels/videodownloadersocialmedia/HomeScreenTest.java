@@ -2,6 +2,7 @@ package com.fenratro.allinonedownloadreels.videodownloadersocialmedia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,9 +10,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+
+import video.downloader.app.core.ui.fragment.MainContainerFragment;
 
 public class HomeScreenTest extends AppTestBase {
     private static void layout(RecyclerView row) {
@@ -41,6 +45,37 @@ public class HomeScreenTest extends AppTestBase {
         Thread.sleep(200);
         idle();
         assertNull(activity.sportsList.getAdapter());
+    }
+
+    @Test
+    public void aBodyWithNoListLeavesItsRowEmpty() throws Exception {
+        answers.put("/trending", "");
+        answers.put("/music", "{}");
+        answers.put("/sports", "not json");
+        MainActivity activity = startMain(new Intent());
+        await(() -> activity.fashionList.getAdapter() != null);
+        Thread.sleep(200);
+        idle();
+        assertNull(activity.trendingList.getAdapter());
+        assertNull(activity.musicList.getAdapter());
+        assertNull(activity.sportsList.getAdapter());
+    }
+
+    @Test
+    public void aRecreatedActivityShowsOneHomeContainerAndBackAtHomeOpensTheExitDialog() {
+        MainActivity activity = startMain(new Intent());
+        activity.browserFragment.openUrl("https://example.org/");
+        // The new activity's rows wait in the stopped queue instead of going to their real addresses.
+        VDApp.instance.requestQueue.stop();
+        MainActivity recreated = controller.recreate().get();
+        idle();
+        int containers = 0;
+        for (Fragment fragment : recreated.getSupportFragmentManager().getFragments()) {
+            containers += fragment instanceof MainContainerFragment ? 1 : 0;
+        }
+        assertEquals(1, containers);
+        recreated.onBackPressed();
+        assertTrue(recreated.exitDialog.isShowing());
     }
 
     @Test
@@ -74,6 +109,6 @@ public class HomeScreenTest extends AppTestBase {
 
         activity.searchBar.setText("funny cats");
         activity.searchBar.onEditorAction(EditorInfo.IME_ACTION_GO);
-        assertEquals("https://google.com/search?q=funny cats", shadowOf(window(activity)).getLastLoadedUrl());
+        assertEquals("https://google.com/search?q=funny%20cats", shadowOf(window(activity)).getLastLoadedUrl());
     }
 }
