@@ -149,25 +149,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.navigation_drawer_layout);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        homeContent = (RelativeLayout) findViewById(R.id.home_content);
+        homeContent = findViewById(R.id.home_content);
         prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
-        viewAllButton = (ImageView) findViewById(R.id.btnViewAll);
-        trendingList = (RecyclerView) findViewById(R.id.rvDailymotion);
-        sportsList = (RecyclerView) findViewById(R.id.rvDailymotio_sports);
-        fashionList = (RecyclerView) findViewById(R.id.rvDailymotio_fasion);
-        musicList = (RecyclerView) findViewById(R.id.rvDailymotio_music);
-        browserIcon = (ImageView) findViewById(R.id.btnBrowser);
-        browserLayout = (LinearLayout) findViewById(R.id.btnBrowserll);
-        browserText = (TextView) findViewById(R.id.btnBrowsertxt);
-        downloadLayout = (LinearLayout) findViewById(R.id.btnPrgressDownloadll);
-        downloadIcon = (ImageView) findViewById(R.id.btnPrgressDownload);
-        downloadText = (TextView) findViewById(R.id.btnPrgressDownloadtxt);
-        galleryIcon = (ImageView) findViewById(R.id.btnGalleryDownloaded);
-        galleryLayout = (LinearLayout) findViewById(R.id.btnGalleryDownloadedll);
-        galleryText = (TextView) findViewById(R.id.btnGalleryDownloadedtxt);
-        backButton = (ImageView) findViewById(R.id.btn_nav_back);
+        viewAllButton = findViewById(R.id.btnViewAll);
+        trendingList = findViewById(R.id.rvDailymotion);
+        sportsList = findViewById(R.id.rvDailymotio_sports);
+        fashionList = findViewById(R.id.rvDailymotio_fasion);
+        musicList = findViewById(R.id.rvDailymotio_music);
+        browserIcon = findViewById(R.id.btnBrowser);
+        browserLayout = findViewById(R.id.btnBrowserll);
+        browserText = findViewById(R.id.btnBrowsertxt);
+        downloadLayout = findViewById(R.id.btnPrgressDownloadll);
+        downloadIcon = findViewById(R.id.btnPrgressDownload);
+        downloadText = findViewById(R.id.btnPrgressDownloadtxt);
+        galleryIcon = findViewById(R.id.btnGalleryDownloaded);
+        galleryLayout = findViewById(R.id.btnGalleryDownloadedll);
+        galleryText = findViewById(R.id.btnGalleryDownloadedtxt);
+        backButton = findViewById(R.id.btn_nav_back);
 
         // Added on the first onCreate only; a recreated activity gets the restored one back.
         if (savedInstanceState == null) {
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        topBarIcons = (RelativeLayout) findViewById(R.id.top_bar_icons);
+        topBarIcons = findViewById(R.id.top_bar_icons);
         // Read once here; onStart opens it on the next start only, so returning to the activity
         // keeps the current page.
         intentUri = getIntent().getData();
@@ -194,10 +194,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ft.commit();
         }
 
-        searchCancelButton = ((ImageView) findViewById(R.id.btn_search_cancel));
+        searchCancelButton = findViewById(R.id.btn_search_cancel);
         searchCancelButton.setOnClickListener(this);
-        searchButton = (ImageView) findViewById(R.id.btn_search);
-        searchBar = ((EditText) findViewById(R.id.et_search_bar));
+        searchButton = findViewById(R.id.btn_search);
+        searchBar = findViewById(R.id.et_search_bar);
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
@@ -213,19 +213,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         loadVideoList(sportsUrl, sportsList);
         loadVideoList(fashionUrl, fashionList);
 
-        RecyclerView videoSitesList = (RecyclerView) findViewById(R.id.rvVideoSitesList);
+        RecyclerView videoSitesList = findViewById(R.id.rvVideoSitesList);
         // Orientation 0 is horizontal.
         videoSitesList.setLayoutManager(new LinearLayoutManager(MainActivity.this, 0, false));
         videoSitesList.setAdapter(new VideoSitesAdapter(this));
 
-        RelativeLayout toolbarNew = (RelativeLayout) findViewById(R.id.toolbar_new);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        RelativeLayout toolbarNew = findViewById(R.id.toolbar_new);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_drawer);
+        navigationView = findViewById(R.id.navigation_drawer);
         navigationView.setNavigationItemSelectedListener(this);
 
         bannerContainer = findViewById(R.id.main_banner_container);
@@ -340,9 +340,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                TextView yesButton = (TextView) dialog.findViewById(R.id.dialog_rating_button_positive);
-                TextView noButton = (TextView) dialog.findViewById(R.id.dialog_rating_button_negative);
-                CustomRatingBar ratingBar = (CustomRatingBar) dialog.findViewById(R.id.dialog_rating_rating_bar);
+                TextView yesButton = dialog.findViewById(R.id.dialog_rating_button_positive);
+                TextView noButton = dialog.findViewById(R.id.dialog_rating_button_negative);
+                CustomRatingBar ratingBar = dialog.findViewById(R.id.dialog_rating_rating_bar);
                 ratingBar.setOnStarChangeListener(new RatingStarListener(this));
                 yesButton.setOnClickListener(new RatingPositiveClickListener(this, dialog));
                 noButton.setOnClickListener(new RatingNegativeClickListener(this, dialog));
@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 123:
-                    EditText urlBar = ((EditText) findViewById(R.id.et_search_bar));
+                    EditText urlBar = findViewById(R.id.et_search_bar);
                     urlBar.setText(data.getStringExtra("uri"));
                     getBrowserFragment().openUrl(data.getStringExtra("uri"));
                     break;
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             dialog.setContentView(dialogView);
 
-            AdsManager.loadNativeAd(this, (FrameLayout) dialogView.findViewById(R.id.framlayoutAds));
+            AdsManager.loadNativeAd(this, dialogView.findViewById(R.id.framlayoutAds));
             dialogView.findViewById(R.id.btnCancle).setOnClickListener(new ExitCancelClickListener(dialog, exitDialog1));
             dialogView.findViewById(R.id.btnOk).setOnClickListener(new ExitConfirmClickListener(dialog, exitDialog1));
 
