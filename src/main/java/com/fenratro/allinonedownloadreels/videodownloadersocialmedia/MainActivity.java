@@ -1,7 +1,6 @@
 package com.fenratro.allinonedownloadreels.videodownloadersocialmedia;
 
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,8 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.Gravity;
@@ -198,11 +195,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         searchCancelButton.setOnClickListener(this);
         searchButton = findViewById(R.id.btn_search);
         searchBar = findViewById(R.id.et_search_bar);
-        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        TextWatcher filterTextWatcher = new SearchTextWatcher(this);
-        searchBar.addTextChangedListener(filterTextWatcher);
+        searchBar.addTextChangedListener(new SearchTextWatcher(this));
         searchBar.setOnEditorActionListener(this);
         searchButton.setOnClickListener(this);
 
@@ -218,7 +213,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         videoSitesList.setLayoutManager(new LinearLayoutManager(MainActivity.this, 0, false));
         videoSitesList.setAdapter(new VideoSitesAdapter(this));
 
-        RelativeLayout toolbarNew = findViewById(R.id.toolbar_new);
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -661,7 +655,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
         );
         VDApp app = VDApp.instance;
-        TextUtils.isEmpty("my");
         // Create the shared request queue on first use
         if (app.requestQueue == null) {
             Context applicationContext = app.getApplicationContext();
