@@ -209,8 +209,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         loadVideoList(fashionUrl, fashionList);
 
         RecyclerView videoSitesList = findViewById(R.id.rvVideoSitesList);
-        // Orientation 0 is horizontal.
-        videoSitesList.setLayoutManager(new LinearLayoutManager(MainActivity.this, 0, false));
+        videoSitesList.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false));
         videoSitesList.setAdapter(new VideoSitesAdapter(this));
 
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -291,8 +290,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setupList(ArrayList<Video_Item> videoList, RecyclerView recyclerView) {
-        // Replaces the row's adapter on each call; orientation 0 scrolls horizontally.
-        recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this, 0, false));
+        // Replaces the row's adapter on each call.
+        recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new VideoListAdapter(MainActivity.this, videoList));
 
     }
@@ -352,9 +351,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             default:
                 break;
         }
-        // 8388611 is Gravity.START, the side the drawer opens from. Returning false leaves the
-        // tapped item unhighlighted.
-        drawerLayout.closeDrawer(8388611);
+        // Returning false leaves the tapped item unhighlighted.
+        drawerLayout.closeDrawer(Gravity.START);
         return false;
     }
 
@@ -470,8 +468,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Refresh the ad filters when they were last updated on another day
         AdBlocker adBlocker = browserFragment.adBlocker;
         Context context = browserFragment.getActivity();
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Days are compared as formatted text in the default locale. An empty stored value means
         // the filters update on the first start.
         String today = new SimpleDateFormat("dd MM yyyy", Locale.getDefault()).format(new Date());
@@ -596,11 +593,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             wmlp.gravity = Gravity.CENTER;
 
-            // Clears the dimming behind the dialog. The -1 below is MATCH_PARENT, sizing the
-            // dialog to the full window.
+            // Clears the dimming behind the dialog and sizes it to the full window.
             wmlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-            wmlp.width = -1;
-            wmlp.height = -1;
+            wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            wmlp.height = WindowManager.LayoutParams.MATCH_PARENT;
             dialog.setCancelable(true);
 
             dialog.setContentView(dialogView);
