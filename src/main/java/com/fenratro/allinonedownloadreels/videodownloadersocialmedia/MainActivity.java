@@ -317,11 +317,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 String text = getString(R.string.share_msg);
                 // The store link is built from this app's package name.
                 final String uri = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                Intent defineintent = new Intent();
-                defineintent.setAction(Intent.ACTION_SEND);
-                defineintent.putExtra(Intent.EXTRA_TEXT, text + "\n" + uri);
-                defineintent.setType("text/plain");
-                startActivity(defineintent);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, text + "\n" + uri);
+                shareIntent.setType("text/plain");
+                startActivity(shareIntent);
                 break;
             case R.id.nav_rate:
                 Dialog dialog = new Dialog(MainActivity.this);
@@ -522,12 +522,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final Dialog dialog = new Dialog(MainActivity.this);
             dialog.setContentView(R.layout.dialog_delete_video);
             ImageView icon = dialog.findViewById(R.id.icon);
-            TextView btDelete = dialog.findViewById(R.id.content);
+            TextView message = dialog.findViewById(R.id.content);
             Button close = dialog.findViewById(R.id.bt_close);
             Button delete = dialog.findViewById(R.id.bt_delete);
             delete.setText("Exit");
             icon.setImageResource(R.drawable.ic_smile_icon);
-            btDelete.setText(R.string.exit_app_text);
+            message.setText(R.string.exit_app_text);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void showExitDialog() {
         // Built once and cached; later calls only re-show it, so the native ad is loaded one time.
         if (exitDialog == null) {
-            ExitDialog exitDialog1 = new ExitDialog() {
+            ExitDialog exitActions = new ExitDialog() {
             };
             View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.all_downloader_exit_dialog, null);
             Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
@@ -602,8 +602,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.setContentView(dialogView);
 
             AdsManager.loadNativeAd(this, dialogView.findViewById(R.id.framlayoutAds));
-            dialogView.findViewById(R.id.btnCancle).setOnClickListener(new ExitCancelClickListener(dialog, exitDialog1));
-            dialogView.findViewById(R.id.btnOk).setOnClickListener(new ExitConfirmClickListener(dialog, exitDialog1));
+            dialogView.findViewById(R.id.btnCancle).setOnClickListener(new ExitCancelClickListener(dialog, exitActions));
+            dialogView.findViewById(R.id.btnOk).setOnClickListener(new ExitConfirmClickListener(dialog, exitActions));
 
             exitDialog = dialog;
             dialog.show();
